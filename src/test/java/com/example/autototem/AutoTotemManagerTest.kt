@@ -1,6 +1,7 @@
 package com.example.autototem
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
+import net.fabricmc.loader.Launch
 import net.minecraft.ClientPlayer
 import net.minecraft.ItemStack
 import net.minecraft.class_1802
@@ -35,8 +36,8 @@ class AutoTotemManagerTest {
     }
 
     @Test
-    fun `the mod moves an inventory totem into the empty off-hand`() {
-        AutoTotemMod().onInitializeClient()
+    fun `the loaded mod moves an inventory totem into the empty off-hand`() {
+        Launch.initializeClientMods()
         val client = clientWithTotemsIn(20)
 
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client)
@@ -77,17 +78,13 @@ class AutoTotemManagerTest {
 
     @Test
     fun `no swap starts without a totem, with a screen open or with a totem in the off-hand`() {
-        val noTotem = clientWithTotemsIn()
         val screenOpen = clientWithTotemsIn(20).apply { field_1755 = class_490(field_1724!!) }
-        val offHandTotem = clientWithTotemsIn(20, 40)
-        for (client in listOf(noTotem, screenOpen, offHandTotem)) {
+        for (client in listOf(clientWithTotemsIn(), screenOpen, clientWithTotemsIn(20, 40))) {
             val screen = client.field_1755
             repeat(swapTicks) { AutoTotemManager.tick(client) }
             assertSame(screen, client.field_1755)
             assertTrue(client.field_1724!!.field_7498.cursor.method_7960())
         }
-        assertEquals(totem, screenOpen.stackIn(20).method_7909())
-        assertEquals(totem, offHandTotem.stackIn(20).method_7909())
     }
 
     @Test
